@@ -50,8 +50,6 @@ public class WhitelistCommand extends Command {
                     sender.sendMessage(new TextComponent(ChatColor.AQUA + "[ProxyWhitelist] " + ChatColor.GREEN + "Usage: /whitelist on/off/list/add/remove"));
                 }
             } else if (args.length == 2) {
-                // With two arguments, any first word other than add or remove gets no reply at
-                // all.
                 if (args[0].equals("add")) {
                     List<String> list = main.config.getStringList("whitelisted");
                     // upper-case the entries so the lookup ignores case
@@ -81,6 +79,8 @@ public class WhitelistCommand extends Command {
                     } else {
                         sender.sendMessage(new TextComponent(ChatColor.AQUA + "[ProxyWhitelist] " + ChatColor.GREEN + "Player is not whitelisted!"));
                     }
+                } else {
+                    usage(sender);
                 }
             } else {
                 sender.sendMessage(new TextComponent(ChatColor.AQUA + "[ProxyWhitelist] " + ChatColor.GREEN + "Usage: /whitelist on/off/list/add/remove"));
